@@ -104,6 +104,9 @@ public class MiCanvas extends Canvas
   void setInicio() {
 //	-----------------------
 	yOscila=0.0;
+	// Registered once only, however often Inicio is pressed, so that setNuevo stops the drag.
+	removeMouseListener(this);
+	removeMouseMotionListener(this);
 	addMouseListener(this);
 	addMouseMotionListener(this);
 	bLibre=true;
