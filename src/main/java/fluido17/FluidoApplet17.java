@@ -110,6 +110,8 @@ public class FluidoApplet17 extends Applet
   	hilo.putMsg(0);
 	grupo.setSelectedCheckbox(checkLibre);
 	btnEmpieza.setEnabled(true);
+	btnPausa.setEnabled(false);
+	btnPaso.setEnabled(false);
 	canvas.setInicio();
   }
 

@@ -245,9 +245,9 @@ public class MiCanvas extends Canvas
 	// dot moves.
 	if (x1<wAncho) poli.addPoint(x1,y1);
 	else { 	//si se sale, el punto vuelve al principio de la gráfica
-		// Wraps t by a whole number of periods so the dot stays in phase with the trace. With w0
-		// 5.72, the period is 1.098 s, nPeriodos is 2 and the wrap is 2.197 s.
-		int nPeriodos=(int)(2.0*w0/(2.0*Math.PI))+1;
+		// Wraps t by the whole periods that fit in 2 s so the dot stays on the graph and in phase
+		// with the trace. With w0 5.72, the period is 1.098 s, nPeriodos is 1 and the wrap is 1.098 s.
+		int nPeriodos=(int)(2.0*w0/(2.0*Math.PI));
 		double resto=t%(nPeriodos*2*Math.PI/w0);
 		x1=orgXRegla+(int)(escTiempo*resto);
     	y1=orgYRegla-(int)(escala*yOscila*5);
