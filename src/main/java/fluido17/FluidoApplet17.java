@@ -18,16 +18,16 @@ public class FluidoApplet17 extends Applet
 {
 //==================================================================
 	// Interfaz e hilo
-  Panel Panel1 = new Panel();
-  Panel Panel3 = new Panel();
+  Panel panelInferior = new Panel();
+  Panel panelBotones = new Panel();
   Button btnEmpieza = new Button();
   Button btnPausa = new Button();
   Button btnPaso = new Button();
-  FlowLayout flowLayout2 = new FlowLayout();
-  Panel bevelPanel5 = new Panel();
-  FlowLayout flowLayout4 = new FlowLayout();
-  BorderLayout borderLayout3 = new BorderLayout();
-  BorderLayout borderLayout2 = new BorderLayout();
+  FlowLayout layoutBotones = new FlowLayout();
+  Panel panelExtremos = new Panel();
+  FlowLayout layoutExtremos = new FlowLayout();
+  BorderLayout layoutApplet = new BorderLayout();
+  BorderLayout layoutInferior = new BorderLayout();
   Checkbox checkLibre = new Checkbox();
   Checkbox checkCerrado = new Checkbox();
   CheckboxGroup grupo =new CheckboxGroup();
@@ -54,10 +54,10 @@ public class FluidoApplet17 extends Applet
 	hilo = new Hilo(this);
 	canvas = new MiCanvas(this);
 
-    Panel1.setBackground(Color.lightGray);
-    Panel1.setLayout(borderLayout2);
-    Panel3.setLayout(flowLayout2);
-    Panel3.setBackground(Color.gray);
+    panelInferior.setBackground(Color.lightGray);
+    panelInferior.setLayout(layoutInferior);
+    panelBotones.setLayout(layoutBotones);
+    panelBotones.setBackground(Color.gray);
 	Accion eventos=new Accion(this);
     btnEmpieza.setLabel("Empieza");		
 	btnEmpieza.addActionListener(eventos);
@@ -67,26 +67,26 @@ public class FluidoApplet17 extends Applet
 	btnPaso.addActionListener(eventos);
     btnInicio.setLabel("Inicio");	
 	btnInicio.addActionListener(eventos);
-    flowLayout2.setVgap(1);
-    bevelPanel5.setLayout(flowLayout4);
+    layoutBotones.setVgap(1);
+    panelExtremos.setLayout(layoutExtremos);
     checkLibre.setLabel("extremos abiertos");
     checkCerrado.setLabel("extremo cerrado");
 	checkLibre.setCheckboxGroup(grupo);
 	checkCerrado.setCheckboxGroup(grupo);
 	grupo.setSelectedCheckbox(checkLibre);
-    flowLayout4.setAlignment(2);
-    flowLayout4.setVgap(1);
-    setLayout(borderLayout3);
-    add(Panel1, BorderLayout.SOUTH);		
+    layoutExtremos.setAlignment(2);
+    layoutExtremos.setVgap(1);
+    setLayout(layoutApplet);
+    add(panelInferior, BorderLayout.SOUTH);		
     add(canvas, BorderLayout.CENTER);
-    Panel1.add(bevelPanel5, BorderLayout.WEST);
-    bevelPanel5.add(checkLibre, null);
-    bevelPanel5.add(checkCerrado, null);
-    Panel1.add(Panel3, BorderLayout.EAST);
-    Panel3.add(btnInicio, null);
-    Panel3.add(btnEmpieza, null);
-    Panel3.add(btnPausa, null);
-    Panel3.add(btnPaso, null);
+    panelInferior.add(panelExtremos, BorderLayout.WEST);
+    panelExtremos.add(checkLibre, null);
+    panelExtremos.add(checkCerrado, null);
+    panelInferior.add(panelBotones, BorderLayout.EAST);
+    panelBotones.add(btnInicio, null);
+    panelBotones.add(btnEmpieza, null);
+    panelBotones.add(btnPausa, null);
+    panelBotones.add(btnPaso, null);
 
 	// Carga de imagen GIF
 	MediaTracker tracker = new MediaTracker(this);
