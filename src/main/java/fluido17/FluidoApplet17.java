@@ -74,7 +74,7 @@ public class FluidoApplet17 extends Applet
 	checkLibre.setCheckboxGroup(grupo);
 	checkCerrado.setCheckboxGroup(grupo);
 	grupo.setSelectedCheckbox(checkLibre);
-    layoutExtremos.setAlignment(2);
+    layoutExtremos.setAlignment(FlowLayout.RIGHT);
     layoutExtremos.setVgap(1);
     setLayout(layoutApplet);
     add(panelInferior, BorderLayout.SOUTH);		
