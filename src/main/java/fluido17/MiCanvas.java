@@ -265,8 +265,8 @@ public class MiCanvas extends Canvas
 	String numero=String.valueOf((double)Math.round(t*100)/100);
 	// Pads one decimal to two, so "1.5" becomes "1.50".
 	if (numero.substring(numero.indexOf(".")).length()==2) 
-		numero=String.valueOf(numero).concat(String.valueOf("0"));
-	String texto=String.valueOf("tiempo(s): ").concat(String.valueOf(numero));
+		numero=numero.concat("0");
+	String texto="tiempo(s): ".concat(numero);
 	g.drawString(texto,wAncho-g.getFontMetrics().stringWidth(texto)-cAncho,g.getFontMetrics().getHeight()+cAlto/2);
 	g.setFont(oldFont);
   }
@@ -368,7 +368,7 @@ public class MiCanvas extends Canvas
 		if(bArrastrar && marca.y+marca.height/2>=y1 && marca.y-marca.height/2<=y2){
 			marca.y+=ev.getY()-yMarca;
 			// Level taken from the mark's centre.
-			yTubo=((double)(orgY-marca.y-marca.height/2))/escala;
+			yTubo=(orgY-marca.y-marca.height/2)/escala;
 		}
 		yMarca=ev.getY();
 		repaint();
@@ -380,7 +380,7 @@ public class MiCanvas extends Canvas
 	if(bArrastrar) {
     	bArrastrar=false;
 		marca.y+=ev.getY()-yMarca;
-		yTubo=((double)(orgY-marca.y-marca.height/2))/escala;
+		yTubo=(orgY-marca.y-marca.height/2)/escala;
 		if(yTubo>0.7) {
 			yTubo=0.7;
 			marca.y=orgY-(int)(0.7*escala)-marca.height/2;
